@@ -15,6 +15,7 @@ import com.appnext.appnextsdk.Appnext;
 import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
 import com.zenderia.screenlocklauncher.utils.AdMob;
 import com.zenderia.screenlocklauncher.utils.Constants;
+import com.zenderia.screenlocklauncher.utils.MyAppNextAds;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -195,6 +196,8 @@ public class Settings extends Activity {
 	}
 	
 	public void showAdd() {
+		appnext = MyAppNextAds.getIntance(this);
+		appnext.showBubble();
 	}
 	
 }

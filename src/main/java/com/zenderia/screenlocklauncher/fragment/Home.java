@@ -135,7 +135,8 @@ public class Home extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(android.content.Intent.ACTION_MUSIC_PLAYER));
+				// Intent.ACTION_MUSIC_PLAYER, which SDK 35 no longer holds
+				startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
 			}
 		});
 		ivWeb.setOnClickListener(new OnClickListener() {
@@ -262,9 +263,6 @@ public class Home extends Fragment {
 				.findViewById(R.id.home_grid_layout);
 		LinearLayout ll;
 		int size = mApps.size();
-		// The row count is set to the number of apps, not to the highest row index that the
-		// placement below uses.
-		gl.setRowCount(size);
 		gl.setPadding(8, 8, 8, 8);
 		Random color = new Random();
 		for (int i = 0; i < mApps.size(); i++) {

@@ -295,7 +295,6 @@ public class LauncherApps extends Fragment {
 
 		int size = mApps.size();
 
-		gl.setRowCount(size);
 		gl.setPadding(8, 8, 8, 8);
 		final Random rand = new Random();
 

@@ -1,0 +1,55 @@
+package com.zenderia.screenlocklauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** What the tests share: starting screens the way the app reaches them, and waiting. */
+final class Launcher {
+
+    private Launcher() {
+    }
+
+    /** Preferences start empty in each test (PreferenceManager keeps one instance for good). */
+    static void clearPreferences() {
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    /** MainActivity as the home screen's launcher starts it. */
+    static MainActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Starts the activity that {@code from} asked for last. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, as background loaders post back to it. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}

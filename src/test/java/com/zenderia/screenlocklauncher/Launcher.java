@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** What the tests share: starting screens the way the app reaches them, and waiting. */
@@ -30,6 +32,20 @@ final class Launcher {
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Settings, reached from the Home page's settings icon. */
+    static Settings settings() {
+        MainActivity main = launch();
+        main.findViewById(R.id.imageViewSettingsApplication).performClick();
+        return follow(main, Settings.class);
+    }
+
+    /** Taps the view that shows this text, as an android:onClick button. */
+    static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** Starts the activity that {@code from} asked for last. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -55,6 +57,14 @@ final class Launcher {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Half a second of frames: drawing is what moves scrolls and drawers on. */
+    static void frames(Activity activity) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(new Canvas());
+        }
     }
 
     /** Runs the main looper until the condition holds, as background loaders post back to it. */

@@ -157,9 +157,7 @@ public class HomeTest {
         PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("is_password_enable", true).putString("password", "2580").commit();
         MainActivity main = Launcher.launch();
-        for (int id : new int[] {R.id.button2, R.id.button5, R.id.button8, R.id.button0}) {
-            main.findViewById(id).performClick();
-        }
+        Launcher.type(main, "2580");
         AppScreen appScreen = Launcher.follow(main, AppScreen.class);
         ViewGroup root = (ViewGroup) appScreen.findViewById(R.id.root);
         assertEquals(R.id.drawer_layout, root.getChildAt(0).getId());

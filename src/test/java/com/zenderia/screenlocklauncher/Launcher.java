@@ -50,6 +50,14 @@ final class Launcher {
         found.get(0).performClick();
     }
 
+    /** Presses the keypad's digit buttons. */
+    static void type(Activity activity, String digits) {
+        for (char digit : digits.toCharArray()) {
+            int id = activity.getResources().getIdentifier("button" + digit, "id", activity.getPackageName());
+            activity.findViewById(id).performClick();
+        }
+    }
+
     /** Starts the activity that {@code from} asked for last. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -54,13 +54,6 @@ public class PinTest {
         return activity;
     }
 
-    private static void type(Activity activity, String digits) {
-        for (char digit : digits.toCharArray()) {
-            int id = activity.getResources().getIdentifier("button" + digit, "id", activity.getPackageName());
-            activity.findViewById(id).performClick();
-        }
-    }
-
     private static int filledCircles(Activity activity) {
         int filled = 0;
         for (int id : new int[] {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4}) {
@@ -90,9 +83,9 @@ public class PinTest {
     public void rightPinOpensTheApps() {
         savePin("2580");
         MainActivity activity = lockScreen();
-        type(activity, "258");
+        Launcher.type(activity, "258");
         assertEquals(3, filledCircles(activity));
-        type(activity, "0");
+        Launcher.type(activity, "0");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppScreen.class.getName(), next.getComponent().getClassName());
     }
@@ -101,7 +94,7 @@ public class PinTest {
     public void wrongPinShakesVibratesAndClears() {
         savePin("2580");
         MainActivity activity = lockScreen();
-        type(activity, "1111");
+        Launcher.type(activity, "1111");
         assertEquals("Incorrect Password", title(activity));
         assertEquals(4, filledCircles(activity));
         assertNotNull(activity.findViewById(R.id.cirlceImageLayout).getAnimation());
@@ -113,7 +106,7 @@ public class PinTest {
         assertEquals("Try Again", title(activity));
         assertEquals(0, filledCircles(activity));
         assertTrue(activity.findViewById(R.id.root).isEnabled());
-        type(activity, "2580");
+        Launcher.type(activity, "2580");
         assertEquals(AppScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -123,14 +116,14 @@ public class PinTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
-        type(activity, "25");
+        Launcher.type(activity, "25");
         assertEquals(2, filledCircles(activity));
         controller.pause();
         savePin("1397");
         controller.resume();
         assertEquals("Enter Password", title(activity));
         assertEquals(0, filledCircles(activity));
-        type(activity, "1397");
+        Launcher.type(activity, "1397");
         assertEquals(AppScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -159,10 +152,10 @@ public class PinTest {
         assertEquals(View.VISIBLE, keypad.getVisibility());
         assertTrue(preferences.getBoolean("is_password_enable", false));
 
-        type(activity, "1234");
+        Launcher.type(activity, "1234");
         assertEquals("Confirm Password", title(activity));
         assertEquals(0, filledCircles(activity));
-        type(activity, "1234");
+        Launcher.type(activity, "1234");
         assertEquals("1234", preferences.getString("password", ""));
         assertEquals("Your password has been set...", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
@@ -172,8 +165,8 @@ public class PinTest {
     public void aMismatchedConfirmationIsAskedForAgain() {
         PasswordLockerSettings activity = passwordLocker();
         activity.findViewById(R.id.toggleButtonPass).performClick();
-        type(activity, "1234");
-        type(activity, "4321");
+        Launcher.type(activity, "1234");
+        Launcher.type(activity, "4321");
         assertEquals("Password Mismatch", title(activity));
         assertNotNull(activity.findViewById(R.id.cirlceImageLayout).getAnimation());
         assertEquals(700, vibrated());
@@ -182,7 +175,7 @@ public class PinTest {
         shakeEnds();
         assertEquals("Confirm Password", title(activity));
         assertEquals(0, filledCircles(activity));
-        type(activity, "1234");
+        Launcher.type(activity, "1234");
         assertEquals("1234", preferences.getString("password", ""));
     }
 
@@ -195,7 +188,7 @@ public class PinTest {
         assertEquals(View.INVISIBLE, prompt.findViewById(R.id.buttonCancel).getVisibility());
         prompt.onBackPressed();
         assertFalse(prompt.isFinishing());
-        type(prompt, "2580");
+        Launcher.type(prompt, "2580");
         assertTrue(prompt.isFinishing());
 
         assertTrue(((android.widget.ToggleButton) activity.findViewById(R.id.toggleButtonPass)).isChecked());

@@ -7,9 +7,7 @@ public class Logger {
         int VERBOSE = 0;
     }
 
-    private int logLevel;
-
+    /** The stand-in logs everything at Log.v, whatever the level. */
     public void setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
     }
 }

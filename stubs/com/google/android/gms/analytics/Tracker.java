@@ -8,11 +8,10 @@ import java.util.Map;
 
 public class Tracker {
 
-    private boolean autoActivityTracking;
     private double sampleRate = 100.0;
 
+    /** Activity starts and stops are logged by GoogleAnalytics whatever this says. */
     public void enableAutoActivityTracking(boolean enabled) {
-        autoActivityTracking = enabled;
     }
 
     public void setSampleRate(double sampleRate) {

@@ -53,6 +53,7 @@ public class AppScreen extends FragmentActivity {
 
                 // Apply the default background
                 setBg();
+                return;
             }
             rootView.setBackgroundColor(Color.parseColor(colorStrPref));
 
@@ -65,6 +66,7 @@ public class AppScreen extends FragmentActivity {
 
                 // Apply the default background
                 setBg();
+                return;
             }
 
             try {

@@ -74,6 +74,7 @@ public class ChangeBackground extends Activity {
 
                 // Apply the default preview
                 setPreview();
+                return;
             }
             ivPreview.setBackgroundColor(Color.parseColor(colorStrPref));
             ivPreview.setImageResource(R.drawable.transparents_icon);
@@ -86,6 +87,7 @@ public class ChangeBackground extends Activity {
 
                 // Apply the default preview
                 setPreview();
+                return;
             }
             ivPreview.setImageURI(Uri.parse(imageUriPref));
             ivPreview.setBackgroundColor(Color.parseColor("#00000000"));

@@ -80,6 +80,7 @@ public class MainActivity extends FragmentActivity implements PasswordProtection
 
                 // Apply the default background
                 setBg();
+                return;
             }
             viewPager.setBackgroundColor(Color.parseColor(colorStrPref));
         }
@@ -91,6 +92,7 @@ public class MainActivity extends FragmentActivity implements PasswordProtection
 
                 // Apply the default background
                 setBg();
+                return;
 
             }
 

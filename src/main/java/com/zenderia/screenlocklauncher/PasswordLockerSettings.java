@@ -291,6 +291,7 @@ public class PasswordLockerSettings extends Activity {
 
                 // Apply the default background
                 setBg();
+                return;
             }
             rootView.setBackgroundColor(Color.parseColor(colorStrPref));
 
@@ -303,6 +304,7 @@ public class PasswordLockerSettings extends Activity {
 
                 // Apply the default background
                 setBg();
+                return;
 
             }
 

@@ -105,13 +105,22 @@ public class ChangeBackgroundTest {
     }
 
     @Test
-    public void anImageThatCannotBeOpenedFallsBackToTheDefault() {
+    public void aChoiceThatCannotBeShownFallsBackToTheDefault() {
         new File(image.getPath()).delete();
         for (Class<? extends Activity> screen : SCREENS) {
             preferences.edit().putString("bg_type", "bg_gallery").putString("image_uri", image.toString()).commit();
             assertEquals(screen.getSimpleName(), R.drawable.transparents_icon,
                     shadowOf(background(screen)).getCreatedFromResId());
             assertEquals("bg_default", preferences.getString("bg_type", ""));
+            preferences.edit().putString("bg_type", "bg_color").putString("color_selected", "").commit();
+            assertEquals(screen.getSimpleName(), R.drawable.transparents_icon,
+                    shadowOf(background(screen)).getCreatedFromResId());
+        }
+        for (String type : new String[] {"bg_color", "bg_gallery"}) {
+            preferences.edit().putString("bg_type", type).putString("image_uri", "").commit();
+            ImageView preview = (ImageView) Robolectric.buildActivity(ChangeBackground.class).setup().get()
+                    .findViewById(R.id.imageViewPreview);
+            assertEquals(type, R.drawable.transparents_icon, shadowOf(preview.getDrawable()).getCreatedFromResId());
         }
     }
 }

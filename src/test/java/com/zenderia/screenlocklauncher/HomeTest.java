@@ -29,11 +29,14 @@ import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -150,6 +153,22 @@ public class HomeTest {
             }
         }
         assertEquals("com.android.chrome", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** Threads that run a fragment's clock loop. */
+    private static long clockThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith("com.zenderia.screenlocklauncher.fragment.")
+                        && frame.getMethodName().equals("run"))).count();
+    }
+
+    @Test
+    public void closingTheLauncherStopsBothClocks() throws Exception {
+        long before = clockThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Launcher.waitFor(() -> clockThreads() == before + 2);
+        controller.pause().stop().destroy();
+        Launcher.waitFor(() -> clockThreads() == before);
     }
 
     @Test

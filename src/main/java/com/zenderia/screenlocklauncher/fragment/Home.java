@@ -62,6 +62,7 @@ public class Home extends Fragment {
 	int rowIndices = 1;
 	boolean toogle = true;
 	int iconsize = 0;
+	Thread clockThread;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -82,6 +83,13 @@ public class Home extends Fragment {
 		updateTime();
 		setSlidingDrawer();
 		actionListeners();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Ends the clock that onActivityCreated started for this view
+		clockThread.interrupt();
 	}
 
 	private void loadAppAndShow() {
@@ -161,10 +169,10 @@ public class Home extends Fragment {
 	}
 
 	private void updateTime() {
-		new Thread(new Runnable() {
+		clockThread = new Thread(new Runnable() {
 			public void run() {
 				try {
-					// Only an interrupt ends this loop, and nothing in this class interrupts it.
+					// Only an interrupt ends this loop; onDestroyView interrupts it.
 					// The display is refreshed once every 60 s, measured from when the thread
 					// starts rather than from the minute boundary.
 					while (!Thread.currentThread().isInterrupted()) {
@@ -196,7 +204,8 @@ public class Home extends Fragment {
 					}
 				});
 			}
-		}).start();
+		});
+		clockThread.start();
 	}
 
 	private void init() {

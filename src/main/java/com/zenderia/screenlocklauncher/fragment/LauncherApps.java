@@ -59,6 +59,7 @@ public class LauncherApps extends Fragment {
 	List<ResolveInfo> mApps;
 	int iconsize = 0;
 	HashMap<String, Integer> defaulListMap;
+	Thread clockThread;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -82,6 +83,13 @@ public class LauncherApps extends Fragment {
 		setAdapterInAsyncTask();
 		actionListener();
 		loadAppAndShow();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Ends the clock that onActivityCreated started for this view
+		clockThread.interrupt();
 	}
 
 	/**
@@ -145,11 +153,11 @@ public class LauncherApps extends Fragment {
 	}
 
 	/**
-	 * Refreshes the clock at once, then every 60 seconds, until the thread is interrupted. Nothing
-	 * in this class interrupts it.
+	 * Refreshes the clock at once, then every 60 seconds, until onDestroyView interrupts the
+	 * thread.
 	 */
 	private void updateTime() {
-		Thread t = new Thread(new Runnable() {
+		clockThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -187,7 +195,7 @@ public class LauncherApps extends Fragment {
 			}
 		});
 
-		t.start();
+		clockThread.start();
 
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.zenderia.screenlocklauncher.fragment.LauncherApps;
 import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -73,9 +73,10 @@ public class AppScreen extends FragmentActivity {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
                 // The URI string also serves as the drawable's source name.
                 Drawable d = Drawable.createFromStream(inputStream, imageUriPref.toString());
+                inputStream.close();
                 rootView.setBackgroundDrawable(d);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // Image is gone, fall back to the default background
                 preferences.edit().putString("bg_type", "bg_default").commit();
 

@@ -17,7 +17,7 @@ import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
 import com.zenderia.screenlocklauncher.utils.GAnalyticsUtils;
 import com.zenderia.screenlocklauncher.utils.MyAppNextAds;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -99,9 +99,10 @@ public class MainActivity extends FragmentActivity implements PasswordProtection
             try {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
                 Drawable d = Drawable.createFromStream(inputStream, imageUriPref.toString());
+                inputStream.close();
                 viewPager.setBackgroundDrawable(d);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // Image is gone, fall back to the default background
                 preferences.edit().putString("bg_type", "bg_default").commit();
 

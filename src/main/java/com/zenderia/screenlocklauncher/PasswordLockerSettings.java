@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
 import com.zenderia.screenlocklauncher.utils.AdMob;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -110,6 +110,12 @@ public class PasswordLockerSettings extends Activity {
 
                     // Remove password as well
                     preferences.edit().putString("password", "").commit();
+
+                    // and any entry that was not confirmed, so the next toggle on starts afresh
+                    createPassword = "";
+                    enteredPassword = "";
+                    setCirle();
+                    tvTitle.setText("Enter Password");
 
                     llPasswordRoot.setVisibility(View.INVISIBLE);
 
@@ -311,9 +317,10 @@ public class PasswordLockerSettings extends Activity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
                 Drawable d = Drawable.createFromStream(inputStream, imageUriPref.toString());
+                inputStream.close();
                 rootView.setBackgroundDrawable(d);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // Image is gone, fall back to the default background
                 preferences.edit().putString("bg_type", "bg_default").commit();
 

@@ -14,7 +14,7 @@ import com.zenderia.screenlocklauncher.fragment.LockScreen;
 import com.zenderia.screenlocklauncher.interfaces.PasswordProtectionInterface;
 import com.zenderia.screenlocklauncher.preferences.PreferenceManager;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -91,8 +91,9 @@ public class PasswordProtected extends FragmentActivity
 				try {
 					inputStream = this.getContentResolver().openInputStream(Uri.parse(image_uri_selected));
 					Drawable d = Drawable.createFromStream(inputStream, image_uri_selected.toString());
+					inputStream.close();
 					rootView.setBackgroundDrawable(d);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					// A URI that cannot be opened is treated like an empty one: the saved choice
 					// is reset and the default is drawn by the recursive call.
 					preferences.edit().putString("bg_type", "bg_default").commit();

@@ -17,7 +17,7 @@ import com.zenderia.screenlocklauncher.utils.AdMob;
 import com.zenderia.screenlocklauncher.utils.Constants;
 import com.zenderia.screenlocklauncher.utils.MyAppNextAds;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -89,8 +89,9 @@ public class Settings extends Activity {
 				try {
 					inputStream = this.getContentResolver().openInputStream(Uri.parse(image_uri_selected));
 					Drawable d = Drawable.createFromStream(inputStream, image_uri_selected.toString());
+					inputStream.close();
 					rootView.setBackgroundDrawable(d);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					// A URI that cannot be opened resets the choice to default, and the recursive
 					// call draws it.
 					preferences.edit().putString("bg_type", "bg_default").commit();

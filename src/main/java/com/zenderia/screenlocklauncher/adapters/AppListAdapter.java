@@ -66,8 +66,10 @@ public class AppListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The launch intent is resolved from the package name at tap time, not when the
 				// row is built.
+				// An app with no launcher activity has no launch intent, and its tap does nothing.
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-				context.startActivity(intent);			
+				if (intent != null)
+					context.startActivity(intent);			
 			}
 		});
 		return view;

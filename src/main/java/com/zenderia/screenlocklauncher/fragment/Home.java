@@ -325,8 +325,8 @@ public class Home extends Fragment {
 
 				} else {
 					drawable.getPaint().setColor(
-							Color.rgb(255, 255 + color.nextInt(255),
-									255 + color.nextInt(255)));
+							Color.rgb(255, 255 - color.nextInt(255),
+									255 - color.nextInt(255)));
 				}
 				if (Build.VERSION.SDK_INT >= 16) {
 					ll.setBackgroundDrawable(drawable);

@@ -356,8 +356,8 @@ public class LauncherApps extends Fragment {
 					mDrawable.getPaint().setColor(Color.rgb(255, 0, 0));
 				} else {
 					mDrawable.getPaint().setColor(
-							Color.rgb(255, color.nextInt(255) + 255,
-									color.nextInt(255) + 255));
+							Color.rgb(255, 255 - color.nextInt(255),
+									255 - color.nextInt(255)));
 				}
 				if (Build.VERSION.SDK_INT >= 16)
 					ll.setBackgroundDrawable(mDrawable);
@@ -381,7 +381,9 @@ public class LauncherApps extends Fragment {
 				public void onClick(View v) {
 					Intent i = activity.getPackageManager()
 							.getLaunchIntentForPackage(pkg);
-					startActivity(i);
+					// null once the app has been uninstalled
+					if (i != null)
+						startActivity(i);
 				}
 			});
 

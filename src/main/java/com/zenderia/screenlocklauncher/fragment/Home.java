@@ -271,7 +271,6 @@ public class Home extends Fragment {
 		GridLayout gl = (GridLayout) activity
 				.findViewById(R.id.home_grid_layout);
 		LinearLayout ll;
-		int size = mApps.size();
 		gl.setPadding(8, 8, 8, 8);
 		Random color = new Random();
 		for (int i = 0; i < mApps.size(); i++) {

@@ -301,8 +301,6 @@ public class LauncherApps extends Fragment {
 
 		GridLayout gl = (GridLayout) activity.findViewById(R.id.grid_layout);
 
-		int size = mApps.size();
-
 		gl.setPadding(8, 8, 8, 8);
 		final Random rand = new Random();
 

@@ -33,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -163,11 +165,14 @@ public class HomeTest {
     }
 
     @Test
-    public void closingTheLauncherStopsBothClocks() throws Exception {
+    public void closingTheLauncherBeforeItsAppsLoadStopsBothClocks() throws Exception {
         long before = clockThreads();
+        PausedExecutorService loaders = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loaders);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Launcher.waitFor(() -> clockThreads() == before + 2);
         controller.pause().stop().destroy();
+        loaders.runAll();
         Launcher.waitFor(() -> clockThreads() == before);
     }
 

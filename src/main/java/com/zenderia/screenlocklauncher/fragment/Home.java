@@ -107,7 +107,9 @@ public class Home extends Fragment {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				setIcon();
+				// The view, and its grid, are gone if the page closed while loading
+				if (getView() != null)
+					setIcon();
 			}
 		}.execute();
 	}

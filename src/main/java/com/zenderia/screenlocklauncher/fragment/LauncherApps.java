@@ -108,7 +108,9 @@ public class LauncherApps extends Fragment {
 			@Override
 			protected void onPostExecute(Void aVoid) {
 				super.onPostExecute(aVoid);
-				setIcon();
+				// The view, and its grid, are gone if the page closed while loading
+				if (getView() != null)
+					setIcon();
 			}
 		}.execute();
 

@@ -60,7 +60,7 @@ public class ChangeBackground extends Activity {
     /**
      * Mirrors setBg, but on ivPreview. A color is shown as the view background behind
      * transparents_icon. A gallery image replaces the image and clears the background to fully
-     * transparent "#00000000", so an earlier color cannot show around it.
+     * transparent, so an earlier color cannot show around it.
      */
     private void setPreview() {
         String bgType = preferences.getString("bg_type", "bg_default");
@@ -90,12 +90,12 @@ public class ChangeBackground extends Activity {
                 return;
             }
             ivPreview.setImageURI(Uri.parse(imageUriPref));
-            ivPreview.setBackgroundColor(Color.parseColor("#00000000"));
+            ivPreview.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (bgType.equals("bg_default")) {
             ivPreview.setImageResource(R.drawable.transparents_icon);
-            ivPreview.setBackgroundColor(Color.parseColor("#00000000"));
+            ivPreview.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

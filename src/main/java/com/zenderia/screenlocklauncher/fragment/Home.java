@@ -329,7 +329,7 @@ public class Home extends Fragment {
 							Color.rgb(255, 255 - color.nextInt(255),
 									255 - color.nextInt(255)));
 				}
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					ll.setBackgroundDrawable(drawable);
 				} else {
 					ll.setBackgroundDrawable(drawable);

@@ -265,7 +265,7 @@ public class LauncherApps extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (!drawerLayout.isDrawerOpen((5))) {
+				if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 					drawerLayout.openDrawer(Gravity.RIGHT);
 				} else {
 					drawerLayout.closeDrawer(Gravity.RIGHT);
@@ -359,7 +359,7 @@ public class LauncherApps extends Fragment {
 							Color.rgb(255, 255 - color.nextInt(255),
 									255 - color.nextInt(255)));
 				}
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					ll.setBackgroundDrawable(mDrawable);
 				else
 					ll.setBackgroundDrawable(mDrawable);

@@ -182,12 +182,12 @@ public class LauncherApps extends Fragment {
 							Date d = new Date();
 							// "hh" gives a 12-hour value from 01 to 12 with no AM/PM marker. "yyy"
 							// prints the full year.
-							SimpleDateFormat dateFormat = new SimpleDateFormat(
+							SimpleDateFormat timeFormat = new SimpleDateFormat(
 									"hh:mm", Locale.getDefault());
-							SimpleDateFormat mdyFormat = new SimpleDateFormat(
+							SimpleDateFormat dateFormat = new SimpleDateFormat(
 									"MMM, dd yyy", Locale.getDefault());
-							tvTime.setText(dateFormat.format(d));
-							tvDate.setText(mdyFormat.format(d));
+							tvTime.setText(timeFormat.format(d));
+							tvDate.setText(dateFormat.format(d));
 
 						} catch (Exception e) {
 

@@ -72,7 +72,7 @@ public class AppScreen extends FragmentActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
                 // The URI string also serves as the drawable's source name.
-                Drawable d = Drawable.createFromStream(inputStream, imageUriPref.toString());
+                Drawable d = Drawable.createFromStream(inputStream, imageUriPref);
                 inputStream.close();
                 rootView.setBackgroundDrawable(d);
 

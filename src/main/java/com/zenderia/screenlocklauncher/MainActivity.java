@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements PasswordProtection
 
             try {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
-                Drawable d = Drawable.createFromStream(inputStream, imageUriPref.toString());
+                Drawable d = Drawable.createFromStream(inputStream, imageUriPref);
                 inputStream.close();
                 viewPager.setBackgroundDrawable(d);
 

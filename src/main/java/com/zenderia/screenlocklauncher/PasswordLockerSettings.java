@@ -316,7 +316,7 @@ public class PasswordLockerSettings extends Activity {
 
             try {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
-                Drawable d = Drawable.createFromStream(inputStream, imageUriPref.toString());
+                Drawable d = Drawable.createFromStream(inputStream, imageUriPref);
                 inputStream.close();
                 rootView.setBackgroundDrawable(d);
 

@@ -90,7 +90,7 @@ public class PasswordProtected extends FragmentActivity
 				InputStream inputStream;
 				try {
 					inputStream = this.getContentResolver().openInputStream(Uri.parse(image_uri_selected));
-					Drawable d = Drawable.createFromStream(inputStream, image_uri_selected.toString());
+					Drawable d = Drawable.createFromStream(inputStream, image_uri_selected);
 					inputStream.close();
 					rootView.setBackgroundDrawable(d);
 				} catch (IOException e) {

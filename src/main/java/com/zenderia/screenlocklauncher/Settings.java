@@ -88,7 +88,7 @@ public class Settings extends Activity {
 				InputStream inputStream;
 				try {
 					inputStream = this.getContentResolver().openInputStream(Uri.parse(image_uri_selected));
-					Drawable d = Drawable.createFromStream(inputStream, image_uri_selected.toString());
+					Drawable d = Drawable.createFromStream(inputStream, image_uri_selected);
 					inputStream.close();
 					rootView.setBackgroundDrawable(d);
 				} catch (IOException e) {

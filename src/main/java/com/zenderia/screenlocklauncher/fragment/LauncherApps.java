@@ -304,7 +304,6 @@ public class LauncherApps extends Fragment {
 		GridLayout gl = (GridLayout) activity.findViewById(R.id.grid_layout);
 
 		gl.setPadding(8, 8, 8, 8);
-		final Random rand = new Random();
 
 		for (int i = 0; i < mApps.size(); i++) {
 

@@ -73,7 +73,8 @@ public class AppScreen extends FragmentActivity {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
                 // The URI string also serves as the drawable's source name.
                 Drawable d = Drawable.createFromStream(inputStream, imageUriPref);
-                inputStream.close();
+                if (inputStream != null)
+                    inputStream.close();
                 rootView.setBackgroundDrawable(d);
 
             } catch (IOException e) {

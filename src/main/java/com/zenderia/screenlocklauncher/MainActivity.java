@@ -99,7 +99,8 @@ public class MainActivity extends FragmentActivity implements PasswordProtection
             try {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
                 Drawable d = Drawable.createFromStream(inputStream, imageUriPref);
-                inputStream.close();
+                if (inputStream != null)
+                    inputStream.close();
                 viewPager.setBackgroundDrawable(d);
 
             } catch (IOException e) {

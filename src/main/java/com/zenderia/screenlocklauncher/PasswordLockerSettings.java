@@ -317,7 +317,8 @@ public class PasswordLockerSettings extends Activity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriPref));
                 Drawable d = Drawable.createFromStream(inputStream, imageUriPref);
-                inputStream.close();
+                if (inputStream != null)
+                    inputStream.close();
                 rootView.setBackgroundDrawable(d);
 
             } catch (IOException e) {

@@ -91,7 +91,8 @@ public class PasswordProtected extends FragmentActivity
 				try {
 					inputStream = this.getContentResolver().openInputStream(Uri.parse(image_uri_selected));
 					Drawable d = Drawable.createFromStream(inputStream, image_uri_selected);
-					inputStream.close();
+					if (inputStream != null)
+						inputStream.close();
 					rootView.setBackgroundDrawable(d);
 				} catch (IOException e) {
 					// A URI that cannot be opened is treated like an empty one: the saved choice

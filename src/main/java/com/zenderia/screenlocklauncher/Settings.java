@@ -89,7 +89,8 @@ public class Settings extends Activity {
 				try {
 					inputStream = this.getContentResolver().openInputStream(Uri.parse(image_uri_selected));
 					Drawable d = Drawable.createFromStream(inputStream, image_uri_selected);
-					inputStream.close();
+					if (inputStream != null)
+						inputStream.close();
 					rootView.setBackgroundDrawable(d);
 				} catch (IOException e) {
 					// A URI that cannot be opened resets the choice to default, and the recursive
